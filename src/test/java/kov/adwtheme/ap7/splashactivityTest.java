@@ -79,7 +79,7 @@ public class splashactivityTest {
     }
 
     @Test
-    public void launcherPromptOpensMarketOrExits() {
+    public void launcherPromptOpensMarketPages() {
         AlertDialog dialog = prompt();
         click(dialog, AlertDialog.BUTTON_POSITIVE);
         assertFalse(dialog.isShowing());
