@@ -159,10 +159,10 @@ public class splashactivity extends Activity implements View.OnClickListener {
                                 // targeted.
                                 ComponentName cn = new ComponentName("kov.adwtheme.ap7", "kov.adwtheme.ap7.splashactivity");
                                 // Disabling this launcher activity is what hides the drawer icon.
-                                // Flag 1 is PackageManager.DONT_KILL_APP, so the process keeps
-                                // running long enough for the toast and finish() below.
+                                // DONT_KILL_APP keeps the process running long enough for the
+                                // toast and finish() below.
                                 getPackageManager().setComponentEnabledSetting(cn, 
-                                        PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 1);
+                                        PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                                 Toast toast = Toast.makeText(getApplicationContext(),   
                                         "Icon will be removed. Exiting app!", Toast.LENGTH_SHORT );
                                  toast.show();        
