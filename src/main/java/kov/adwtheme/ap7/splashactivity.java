@@ -163,9 +163,8 @@ public class splashactivity extends Activity implements View.OnClickListener {
                                 // toast and finish() below.
                                 getPackageManager().setComponentEnabledSetting(cn, 
                                         PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-                                Toast toast = Toast.makeText(getApplicationContext(),   
-                                        "Icon will be removed. Exiting app!", Toast.LENGTH_SHORT );
-                                 toast.show();        
+                                Toast.makeText(getApplicationContext(),   
+                                        "Icon will be removed. Exiting app!", Toast.LENGTH_SHORT ).show();
                                 splashactivity.this.finish();
                             }                               
                         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
