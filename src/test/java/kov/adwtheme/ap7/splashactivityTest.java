@@ -31,7 +31,7 @@ public class splashactivityTest {
     private static final String EX = "org.adwfreak.launcher";
     private static final String FREE = "org.adw.launcher";
 
-    private static void install(String name, String version) {
+    static void install(String name, String version) {
         PackageInfo info = new PackageInfo();
         info.packageName = name;
         info.versionName = version;

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -15,17 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class wallpaperTest {
 
     @Test
     public void chooserListsSixAndSetsTheSelectedOne() {
-        PackageInfo adw = new PackageInfo();
-        adw.packageName = "org.adw.launcher";
-        adw.versionName = "1.0";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(adw);
+        splashactivityTest.install("org.adw.launcher", "1.0");
         splashactivity menu = Robolectric.buildActivity(splashactivity.class).setup().get();
         menu.findViewById(R.id.wallpapers).performClick();
         Intent intent = shadowOf(menu).getNextStartedActivity();
